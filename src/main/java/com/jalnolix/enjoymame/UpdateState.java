@@ -1,0 +1,4 @@
+package com.jalnolix.enjoymame;
+
+public class UpdateState {
+}

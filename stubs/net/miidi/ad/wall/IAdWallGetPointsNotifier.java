@@ -1,0 +1,9 @@
+// Stand-in for the Miidi ad-wall SDK, which no registry serves: a plain replacement so the app runs.
+package net.miidi.ad.wall;
+
+public interface IAdWallGetPointsNotifier {
+
+	void onReceivePoints(String message, int points);
+
+	void onFailReceivePoints();
+}
