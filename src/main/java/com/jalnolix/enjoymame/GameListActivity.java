@@ -353,35 +353,42 @@ public class GameListActivity extends Activity implements IAdWallAwardPointsNoti
 		try {
 			String destDir = getRomsDir();
 			// This marker file records that extraction has run. It needs saves/ to exist,
-			// otherwise createNewFile throws and nothing is extracted.
+			// otherwise createNewFile throws and extraction runs again at the next start.
 			File dontDeleteFile = new File(destDir + File.separator + "saves/dont-delete-00001.bin");
-			// The marker is created before extraction. Extraction then runs again only after a
-			// version bump or if the marker is deleted.
+			// The marker is created only after every entry is written, so a failed extraction
+			// runs again. Extraction then runs again only after a version bump or if the marker
+			// is deleted.
 			if (!dontDeleteFile.exists() || isUpdatePending()) {
-				dontDeleteFile.createNewFile();
 				InputStream is = getResources().openRawResource(R.raw.roms);
 				ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is));
-				ZipEntry ze;
-				// The buffer holds 48 KiB (48 × 1024 = 49152), which is also used as the output
-				// buffer size.
-				byte[] buf = new byte[49152];
-				while ((ze = zis.getNextEntry()) != null) {
-					if (ze.isDirectory()) {
-						new File(destDir + File.separator + ze.getName()).mkdirs();
-						continue;
+				try {
+					ZipEntry ze;
+					// The buffer holds 48 KiB (48 × 1024 = 49152), which is also used as the output
+					// buffer size.
+					byte[] buf = new byte[49152];
+					while ((ze = zis.getNextEntry()) != null) {
+						if (ze.isDirectory()) {
+							new File(destDir + File.separator + ze.getName()).mkdirs();
+							continue;
+						}
+						String path = destDir + File.separator + ze.getName();
+						// Existing files at the same path are overwritten.
+						FileOutputStream fos = new FileOutputStream(path);
+						BufferedOutputStream bos = new BufferedOutputStream(fos, buf.length);
+						try {
+							int count;
+							while ((count = zis.read(buf, 0, buf.length)) != -1) {
+								bos.write(buf, 0, count);
+							}
+							bos.flush();
+						} finally {
+							bos.close();
+						}
 					}
-					String path = destDir + File.separator + ze.getName();
-					// Existing files at the same path are overwritten.
-					FileOutputStream fos = new FileOutputStream(path);
-					BufferedOutputStream bos = new BufferedOutputStream(fos, buf.length);
-					int count;
-					while ((count = zis.read(buf, 0, buf.length)) != -1) {
-						bos.write(buf, 0, count);
-					}
-					bos.flush();
-					bos.close();
+				} finally {
+					zis.close();
 				}
-				zis.close();
+				dontDeleteFile.createNewFile();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

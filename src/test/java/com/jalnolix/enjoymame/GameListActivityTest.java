@@ -83,6 +83,16 @@ public class GameListActivityTest {
 	}
 
 	@Test
+	public void failedExtractionRunsAgainAtNextStart() throws Exception {
+		File inTheWay = new File(folder + "roms/sample.zip");
+		inTheWay.mkdirs();
+		StartApp.launch().get();
+		assertTrue(inTheWay.delete());
+		StartApp.launch().get();
+		assertTrue(inTheWay.isFile());
+	}
+
+	@Test
 	public void folderThatCannotBeMadeShowsTips() throws Exception {
 		File blocker = new File(Environment.getExternalStorageDirectory(), "blocker");
 		blocker.createNewFile();
