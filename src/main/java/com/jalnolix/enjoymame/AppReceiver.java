@@ -16,9 +16,9 @@ public class AppReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Fewer than 2 ad-wall points starts the push-ad service; 2 or more stops it together with
 		// both ad SDK services.
-		int iParame = AdWall.getPointsBlock();
-		Log.e("AdWall", "查询积分:" + iParame);
-		if (iParame < 2) {
+		int points = AdWall.getPointsBlock();
+		Log.e("AdWall", "查询积分:" + points);
+		if (points < 2) {
 			Intent mineIntent = new Intent(context, AppService.class);
 			context.startService(mineIntent);
 		} else {

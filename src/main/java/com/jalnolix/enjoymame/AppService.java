@@ -26,10 +26,10 @@ public class AppService extends Service {
 	/**
 	 * 注册酷果和豆盟的推送广告
 	 */
-	private void registerPush(Context apk) {
+	private void registerPush(Context context) {
 		KuguoAdsManager push = KuguoAdsManager.getInstance();
 		push.setCooId(this, "YOUR_KUGUO_COO_ID");
-		push.receivePushMessage(apk, true);
-		PushAdsManager.getInit().receivePushMessage(apk, "YOUR_DOUMOB_APP_KEY");
+		push.receivePushMessage(context, true);
+		PushAdsManager.getInit().receivePushMessage(context, "YOUR_DOUMOB_APP_KEY");
 	}
 }

@@ -57,7 +57,7 @@ import net.miidi.ad.wall.IAdWallSpendPointsNotifier;
 public class GameListActivity extends Activity implements IAdWallAwardPointsNotifier,
 		IAdWallGetPointsNotifier, IAdWallShowAppsNotifier, IAdWallSpendPointsNotifier {
 
-	Airpush airpushU;
+	Airpush airpush;
 	int points;
 	/**
 	 * Starts as true and is replaced by the SIM check in onCreate.
@@ -250,11 +250,11 @@ public class GameListActivity extends Activity implements IAdWallAwardPointsNoti
 	}
 
 	private void showUpdateDialog() {
-		AlertDialog.Builder buidler = new AlertDialog.Builder(this).setTitle(getText(R.string.update_title))
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getText(R.string.update_title))
 				.setMessage(getText(R.string.update_content)).setCancelable(true)
 				.setNegativeButton("取消", new UpdateCancelListener(this));
-		buidler.setPositiveButton(getText(R.string.midi_getcredit), new UpdateClickListener(this));
-		AlertDialog dialog = buidler.create();
+		builder.setPositiveButton(getText(R.string.midi_getcredit), new UpdateClickListener(this));
+		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
@@ -421,9 +421,9 @@ public class GameListActivity extends Activity implements IAdWallAwardPointsNoti
 	}
 
 	private void saveVersionCode(int versionCode) {
-		SharedPreferences.Editor sp = getSharedPreferences("user_version", MODE_PRIVATE).edit();
-		sp.putInt("versionCode", versionCode);
-		sp.commit();
+		SharedPreferences.Editor editor = getSharedPreferences("user_version", MODE_PRIVATE).edit();
+		editor.putInt("versionCode", versionCode);
+		editor.commit();
 	}
 
 	private int getSavedVersionCode() {
