@@ -78,7 +78,7 @@ public class GameListActivity extends Activity implements IAdWallAwardPointsNoti
 		// 初始化米迪广告墙
 		AdWallManager.init(GameListActivity.this, "YOUR_MIIDI_APP_ID", "YOUR_MIIDI_APP_SECRET", false);
 		setContentView(R.layout.gamelist);
-		gameListView = (ListView) findViewById(R.id.gamelist);
+		gameListView = findViewById(R.id.gamelist);
 		// Must run before anything reads updatePending: extractRoms uses it to force re-extraction
 		// after an upgrade.
 		checkVersion();

@@ -37,9 +37,9 @@ public class HelpActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help);
-		Button btn = (Button)findViewById(R.id.ButtonContinue);
+		Button btn = findViewById(R.id.ButtonContinue);
 		btn.setOnClickListener(new ContinueClickListener(this));
-		TextView tv = (TextView)findViewById(R.id.TextView01);
+		TextView tv = findViewById(R.id.TextView01);
 		try {
 			tv.setAutoLinkMask(Linkify.WEB_URLS);
 			tv.setText(readStream(getResources().openRawResource(R.raw.readme)));
