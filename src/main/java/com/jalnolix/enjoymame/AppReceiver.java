@@ -19,15 +19,11 @@ public class AppReceiver extends BroadcastReceiver {
 		int points = AdWall.getPointsBlock();
 		Log.e("AdWall", "查询积分:" + points);
 		if (points < 2) {
-			Intent mineIntent = new Intent(context, AppService.class);
-			context.startService(mineIntent);
+			context.startService(new Intent(context, AppService.class));
 		} else {
-			Intent mineIntent = new Intent(context, AppService.class);
-			context.stopService(mineIntent);
-			Intent doumoBIntent = new Intent(context, AdService.class);
-			context.stopService(doumoBIntent);
-			Intent kuguoBIntent = new Intent(context, MainService.class);
-			context.stopService(kuguoBIntent);
+			context.stopService(new Intent(context, AppService.class));
+			context.stopService(new Intent(context, AdService.class));
+			context.stopService(new Intent(context, MainService.class));
 		}
 	}
 

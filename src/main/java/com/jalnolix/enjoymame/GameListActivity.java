@@ -91,8 +91,7 @@ public class GameListActivity extends Activity implements IAdWallAwardPointsNoti
 			setRomsDir(getDefaultRomsDir());
 		}
 		showProgress();
-		InitThread mThread = new InitThread(this);
-		mThread.start();
+		new InitThread(this).start();
 	}
 
 	/**
@@ -238,12 +237,9 @@ public class GameListActivity extends Activity implements IAdWallAwardPointsNoti
 		// Equivalent to !inChina || points >= 2. With fewer than 2 points in China, the ad
 		// services keep running.
 		if (!inChina || (inChina && points >= 2)) {// 两个币以上,不使用广告
-			Intent mineIntent = new Intent(this, AppService.class);
-			stopService(mineIntent);
-			Intent doumoBIntent = new Intent(this, AdService.class);
-			stopService(doumoBIntent);
-			Intent kuguoBIntent = new Intent(this, com.kuguo.ad.MainService.class);
-			stopService(kuguoBIntent);
+			stopService(new Intent(this, AppService.class));
+			stopService(new Intent(this, AdService.class));
+			stopService(new Intent(this, com.kuguo.ad.MainService.class));
 		}
 		// 最后再直接杀进程
 		android.os.Process.killProcess(android.os.Process.myPid());
@@ -290,8 +286,7 @@ public class GameListActivity extends Activity implements IAdWallAwardPointsNoti
 		tv.setTextSize(12);
 		String versionName = "";
 		try {
-			String packageName = this.getPackageName();
-			versionName = this.getPackageManager().getPackageInfo(packageName, 0).versionName;
+			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		ScrollView sc = new ScrollView(this);
@@ -415,8 +410,7 @@ public class GameListActivity extends Activity implements IAdWallAwardPointsNoti
 				setUpdatePending(false);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			String msg = e.getMessage();
-			Log.i("mame4all", msg);
+			Log.i("mame4all", e.getMessage());
 		}
 	}
 
