@@ -76,13 +76,13 @@ public class GameListActivity extends Activity implements IAdWallAwardPointsNoti
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 初始化米迪广告墙
-		AdWallManager.init(GameListActivity.this, "YOUR_MIIDI_APP_ID", "YOUR_MIIDI_APP_SECRET", false);
+		AdWallManager.init(this, "YOUR_MIIDI_APP_ID", "YOUR_MIIDI_APP_SECRET", false);
 		setContentView(R.layout.gamelist);
 		gameListView = findViewById(R.id.gamelist);
 		// Must run before anything reads updatePending: extractRoms uses it to force re-extraction
 		// after an upgrade.
 		checkVersion();
-		inChina = isChinaSim(GameListActivity.this);
+		inChina = isChinaSim(this);
 
 		String romsdir = getRomsDir();
 		// A null preference means no folder was ever stored, so the default is saved for every
@@ -206,14 +206,14 @@ public class GameListActivity extends Activity implements IAdWallAwardPointsNoti
 		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
 		case 2:
-			RateAppHelper.rate(GameListActivity.this, getPackageName());
+			RateAppHelper.rate(this, getPackageName());
 			break;
 		case 3:
 			showOptionsDialog();
 			break;
 		case 4:
 			// 显示广告墙
-			AdWall.showAppOffers(GameListActivity.this);
+			AdWall.showAppOffers(this);
 			break;
 		default:
 			break;
@@ -239,7 +239,7 @@ public class GameListActivity extends Activity implements IAdWallAwardPointsNoti
 		if (!inChina || (inChina && points >= 2)) {// 两个币以上,不使用广告
 			stopService(new Intent(this, AppService.class));
 			stopService(new Intent(this, AdService.class));
-			stopService(new Intent(this, com.kuguo.ad.MainService.class));
+			stopService(new Intent(this, MainService.class));
 		}
 		// 最后再直接杀进程
 		android.os.Process.killProcess(android.os.Process.myPid());
